@@ -11,7 +11,7 @@ import com.zeus.core.utils.LogUtils;
 
 public class CdKeyRedeemer {
 
-    static final String TAG = "com.zeus.pay.a.a.g";
+    static final String TAG = "CdKeyRedeemer";
 
     public static void useCdKey(String cdKey, String deviceId, final RequestCallback cb) {
         // In the test environment, three reserved keys each run a debug action on the main thread

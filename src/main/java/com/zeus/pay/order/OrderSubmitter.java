@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class OrderSubmitter {
-    static final String TAG = "com.zeus.pay.a.b.d";
+    static final String TAG = "OrderSubmitter";
 
     public static void submitOrder(PayInfo payInfo,final Callback<OrderCallback> callback) {
         // Without a token the order is never sent, and the callback, if given, gets -2.
